@@ -37,7 +37,7 @@ import org.jdesktop.beansbinding.BindingGroup;
 public class Face extends JFrame {
 
     private JButton editBtn;
-    private static EntityManager entMan;
+    static EntityManager entMan;
     private JButton filterButt;
     private JButton findButt;
     private static JTextField glyphFld;
@@ -620,7 +620,7 @@ public class Face extends JFrame {
         if(findList.size()>0) {
             // если найдена единственная статья - показываем её
             if ( findList.size() == 1 ) {
-              indexOfWord = pictsList.indexOf(findList.get(0));
+              indexOfWord = pictsList.indexOf(entMan.find(KotPict.class, ((Kot) findList.get(0)).getPict()));
             }
             else {  // если много, показываем в таблице
                 pictsList.clear();
