@@ -227,8 +227,8 @@ public class FaceTest {
         for (Frame frame : Frame.getFrames()) {
             if (frame instanceof EditCard && frame.isDisplayable()) editor = (EditCard) frame;
         }
-        assertEquals("иероглиф, знак", ((JTextComponent) field(editor, "meaning")).getText());
         JTextComponent editedMeaning = field(editor, "meaning");
+        assertEquals("иероглиф, знак", editedMeaning.getText());
         AbstractButton saveBtn = field(editor, "saveBtn");
         onEdt(() -> {
             editedMeaning.setText("иероглиф, знак; буква");
