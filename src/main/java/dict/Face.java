@@ -373,15 +373,16 @@ public class Face extends JFrame {
             queryStr = "select kp from KotPict kp where kp.pict like :pattern order by kp.glNum";
             pattern = "%"+searchField.getText()+"%";
         }
-        else if (graphsFld.getSelectedText().length()>0) {
+        else if (graphsFld.getSelectedText() != null) {
             queryStr = "select kp from KotPict kp where kp.pict in"
                 + " (select g.pict from Glyph g where g.graphs like :pattern) order by kp.xOcc desc";
             pattern = "%"+graphsFld.getSelectedText()+"%";
         }
-        else if (picts.length>0) {
+        else if (picts != null && picts.length>0) {
             pictValues = Arrays.asList(picts);
             queryStr = "select kp from KotPict kp where kp.pict in :picts order by kp.xOcc desc";
         }
+        if (queryStr.isEmpty()) return; // фильтровать не по чему
         if (entMan.getTransaction().isActive()) {
             entMan.getTransaction().commit();
         }
@@ -416,7 +417,7 @@ public class Face extends JFrame {
    }
 
     private void pictsTableMouseClicked(MouseEvent evt) {
-        requiredGlyph = (String) pictsTable.getModel().getValueAt(pictsTable.getSelectedRow(), 0);
+        requiredGlyph = (String) pictsTable.getValueAt(pictsTable.getSelectedRow(), 0);
         fillSoundTbl(requiredGlyph);
         showPicts(requiredGlyph);
                 historyList.add(0,requiredGlyph); // регистрируем спрошенное слово
@@ -565,7 +566,10 @@ public class Face extends JFrame {
             .setParameter("pict",pict).getSingleResult();
             graphs = tipGlyph.getGraphs();
             distSeq = tipGlyph.getMark();
-            } catch (NoResultException e) {}
+            } catch (NoResultException e) {
+                graphs = "--";
+                distSeq = "--";
+            }
         } else {
             graphs = "--";
             distSeq = "--";
@@ -588,27 +592,31 @@ public class Face extends JFrame {
     }
 
     public static void findGlyph(String requiredGlyph) {
-        List<Kot> computed = null;
+        List<KotPict> computed = null;
         try {
          computed = entMan.
                 createQuery("Select kp from KotPict kp WHERE kp.pict like :pict order by kp.pict")
                 .setParameter("pict", requiredGlyph+"%")
                 .getResultList();
+            if (computed.isEmpty()) return; // такого слова нет
             int indexOfWord = pictsList.indexOf(computed.get(0)); // мы берём первое значение из списка омонимов
+            if (indexOfWord >= 0) { // слова может не быть в отфильтрованном списке
+            indexOfWord = pictsTable.convertRowIndexToView(indexOfWord);
             pictsTable.setRowSelectionInterval(indexOfWord, indexOfWord);
             Rectangle cardRect = pictsTable.getCellRect(indexOfWord, 0, true);
             wordsListPane.getVerticalScrollBar().setValue(cardRect.y);
+            } else pictsTable.clearSelection();
             historyList.add(0,requiredGlyph); // регистрируем спрошенное слово
             historyArr = new String[historyList.size()];
             historyList.toArray(historyArr);
             historyBox.setModel(new DefaultComboBoxModel<>(historyArr));
-            fillSoundTbl(requiredGlyph);
-            showPicts(requiredGlyph);
+            fillSoundTbl(computed.get(0).getPict());
+            showPicts(computed.get(0).getPict());
         } catch (NoResultException e) {}
     }
 
     public void russianSearch() {
-        int indexOfWord = 0;
+        int indexOfWord = -1;
         String searchStr = searchField.getText();
         String qStr = null;
         qStr = "select k from Kot k where k.meaning like :searchStr order by k.pict";
@@ -622,7 +630,9 @@ public class Face extends JFrame {
             if ( findList.size() == 1 ) {
               indexOfWord = pictsList.indexOf(entMan.find(KotPict.class, ((Kot) findList.get(0)).getPict()));
             }
-            else {  // если много, показываем в таблице
+            if (indexOfWord >= 0) indexOfWord = pictsTable.convertRowIndexToView(indexOfWord);
+            else {  // если много или её нет в списке, показываем в таблице
+                indexOfWord = 0;
                 pictsList.clear();
                 pictsList.addAll(findList);
             }

@@ -104,7 +104,7 @@ public class FaceTest {
 
     @Test
     public void startListsEveryWordByGlyphs() throws Exception {
-        assertEquals(Arrays.asList("好", "字", "自行车", "行", "行人", "行李", "银行"), words());
+        assertEquals(Arrays.asList("好", "字", "自行车", "行", "行人", "行李", "银行", "马"), words());
     }
 
     @Test
@@ -121,12 +121,23 @@ public class FaceTest {
         assertEquals(Arrays.asList("自行车", "--", "--"), Arrays.asList(text("glyphFld"), text("graphsFld"), text("markFld")));
         search("", false);
         assertEquals("自行车", text("glyphFld"));
+        search("好", false);
+        search("马", false);
+        assertEquals(Arrays.asList("马", "--", "--"), Arrays.asList(text("glyphFld"), text("graphsFld"), text("markFld")));
+        search("自行", false);
+        assertEquals(Arrays.asList("自行车", 2, 0), Arrays.asList(text("glyphFld"), ((JTable) field("pictsTable")).getSelectedRow(), ((JTable) field("soundTbl")).getSelectedRow()));
+        search("钱", false);
+        assertEquals("自行车", text("glyphFld"));
     }
 
     @Test
     public void russianWordInSeveralMeaningsListsTheirWords() throws Exception {
         search("хорошо", true);
         assertEquals(Arrays.asList("好", "行"), words());
+        search("银行", false);
+        assertEquals(Arrays.asList("银行", -1), Arrays.asList(text("glyphFld"), ((JTable) field("pictsTable")).getSelectedRow()));
+        search("банк", true);
+        assertEquals(Arrays.asList(Arrays.asList("银行"), 0), Arrays.asList(words(), ((JTable) field("pictsTable")).getSelectedRow()));
     }
 
     @Test
@@ -140,6 +151,8 @@ public class FaceTest {
         search("好", false);
         JTextField graphsFld = field("graphsFld");
         AbstractButton filterButt = field("filterButt");
+        onEdt(filterButt::doClick);
+        assertEquals(8, words().size());
         onEdt(() -> {
             graphsFld.select(1, 2);
             filterButt.doClick();
@@ -154,7 +167,7 @@ public class FaceTest {
         assertEquals(Arrays.asList(5, "行", "自行车"), Arrays.asList(words.size(), words.get(0), words.get(4)));
         AbstractButton refreshButt = field("refreshButt");
         onEdt(refreshButt::doClick);
-        assertEquals(7, words().size());
+        assertEquals(8, words().size());
         assertEquals(0, ((JTable) field("pictsTable")).getSelectedRow());
     }
 
@@ -172,6 +185,17 @@ public class FaceTest {
             click(soundTbl);
         });
         assertEquals(Arrays.asList("хан", "ряд; фирма, контора; см. 银行"), Arrays.asList(text("pallFld"), text("meaning")));
+        onEdt(() -> {
+            pictsTable.getRowSorter().toggleSortOrder(0);
+            pictsTable.getRowSorter().toggleSortOrder(0);
+            pictsTable.setRowSelectionInterval(0, 0);
+            click(pictsTable);
+        });
+        assertEquals("马", text("glyphFld"));
+        search("行", false);
+        assertEquals("行", pictsTable.getValueAt(pictsTable.getSelectedRow(), 0));
+        search("банк", true);
+        assertEquals("银行", pictsTable.getValueAt(pictsTable.getSelectedRow(), 0));
     }
 
     @Test
