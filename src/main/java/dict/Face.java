@@ -600,7 +600,7 @@ public class Face extends JFrame {
                 .getResultList();
             if (computed.isEmpty()) return; // такого слова нет
             int indexOfWord = pictsList.indexOf(computed.get(0)); // мы берём первое значение из списка омонимов
-            if (indexOfWord >= 0) { // слова может не быть в отфильтрованном списке
+            if (indexOfWord >= 0) { // слова может не быть в показанном списке
             indexOfWord = pictsTable.convertRowIndexToView(indexOfWord);
             pictsTable.setRowSelectionInterval(indexOfWord, indexOfWord);
             Rectangle cardRect = pictsTable.getCellRect(indexOfWord, 0, true);
