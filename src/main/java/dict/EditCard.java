@@ -39,20 +39,20 @@ public class EditCard extends JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("КотОшанин");
 
-        glyphFld.setFont(new java.awt.Font("Palladium", 0, 36)); // NOI18N
+        glyphFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 36)); // NOI18N
         glyphFld.setHorizontalAlignment(JTextField.CENTER);
         glyphFld.setText(card.getPict());
 
-        pallFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        pallFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         pallFld.setHorizontalAlignment(JTextField.CENTER);
         pallFld.setText(card.getPall());
 
-        pinFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        pinFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         pinFld.setHorizontalAlignment(JTextField.CENTER);
         pinFld.setText(card.getPin());
 
         meaning.setColumns(18);
-        meaning.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        meaning.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         meaning.setLineWrap(true);
         meaning.setRows(5);
         meaning.setWrapStyleWord(true);
@@ -60,7 +60,7 @@ public class EditCard extends JFrame {
         meaning.setCaretPosition(0);
         meaningPane.setViewportView(meaning);
 
-        saveBtn.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        saveBtn.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         saveBtn.setText("Save");
         saveBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -110,7 +110,7 @@ public class Face extends JFrame {
         setTitle("КотОшанин");
 
         pictsTable.setAutoCreateRowSorter(true);
-        pictsTable.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        pictsTable.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         pictsTable.setOpaque(false);
         pictsTable.setRequestFocusEnabled(false);
         pictsTable.setRowHeight(26);
@@ -130,7 +130,7 @@ public class Face extends JFrame {
         });
         wordsListPane.setViewportView(pictsTable);
 
-        findButt.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        findButt.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         findButt.setText("Find");
         findButt.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -139,7 +139,7 @@ public class Face extends JFrame {
         });
 
         meaning.setColumns(18);
-        meaning.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        meaning.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         meaning.setLineWrap(true);
         meaning.setRows(5);
         meaning.setWrapStyleWord(true);
@@ -152,7 +152,7 @@ public class Face extends JFrame {
         meaningPane.setViewportView(meaning);
         meaning.requestFocusInWindow();
 
-        editBtn.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        editBtn.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         editBtn.setText("Edit");
         editBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -160,14 +160,14 @@ public class Face extends JFrame {
             }
         });
 
-        glyphPositionBox.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        glyphPositionBox.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         glyphPositionBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 glyphPositionBoxActionPerformed(evt);
             }
         });
 
-        words1Lst.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        words1Lst.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         words1Lst.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 words1LstMouseClicked(evt);
@@ -175,7 +175,7 @@ public class Face extends JFrame {
         });
         wordsPane.setViewportView(words1Lst);
 
-        refreshButt.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        refreshButt.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         refreshButt.setText("Refresh");
         refreshButt.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -183,7 +183,7 @@ public class Face extends JFrame {
             }
         });
 
-        filterButt.setFont(new java.awt.Font("DejaVu Sans", 0, 18)); // NOI18N
+        filterButt.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         filterButt.setText("Filter");
         filterButt.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -191,7 +191,7 @@ public class Face extends JFrame {
             }
         });
 
-        searchField.setFont(new java.awt.Font("Palladium", 0, 36)); // NOI18N
+        searchField.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 36)); // NOI18N
         searchField.setHorizontalAlignment(JTextField.CENTER);
         searchField.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -199,7 +199,7 @@ public class Face extends JFrame {
             }
         });
 
-        soundTbl.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        soundTbl.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         soundTbl.setOpaque(false);
         soundTbl.setRequestFocusEnabled(false);
         soundTbl.setRowHeight(28);
@@ -226,7 +226,7 @@ public class Face extends JFrame {
         if (soundTbl.getColumnModel().getColumnCount() > 0)
             soundTbl.getColumnModel().getColumn(0).setResizable(false);
 
-        historyBox.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        historyBox.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         historyBox.setMaximumRowCount(16);
         historyBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -235,7 +235,7 @@ public class Face extends JFrame {
         });
 
         glyphFld.setEditable(false);
-        glyphFld.setFont(new java.awt.Font("Palladium", 0, 36)); // NOI18N
+        glyphFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 36)); // NOI18N
         glyphFld.setHorizontalAlignment(JTextField.CENTER);
         glyphFld.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -244,19 +244,19 @@ public class Face extends JFrame {
         });
 
         pallFld.setEditable(false);
-        pallFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        pallFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         pallFld.setHorizontalAlignment(JTextField.CENTER);
         pallFld.setAutoscrolls(false);
 
-        pinFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        pinFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         pinFld.setHorizontalAlignment(JTextField.CENTER);
 
         graphsFld.setEditable(false);
-        graphsFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        graphsFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         graphsFld.setHorizontalAlignment(JTextField.CENTER);
 
         markFld.setEditable(false);
-        markFld.setFont(new java.awt.Font("Palladium", 0, 18)); // NOI18N
+        markFld.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
         markFld.setHorizontalAlignment(JTextField.CENTER);
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -427,7 +427,7 @@ public class Face extends JFrame {
     }
 
     private void searchFieldKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 10 && !searchField.getText().equals("")) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER && !searchField.getText().equals("")) {
             if (searchField.getText().charAt(0)>1279) findGlyph(searchField.getText());
             else russianSearch();
         }
