@@ -72,7 +72,7 @@ public class Face extends JFrame {
         initComponents();
     }
 
-    @SuppressWarnings("deprecation")
+    @SuppressWarnings("unchecked")
     private void initComponents() {
 
         bindingGroup = new BindingGroup();
@@ -440,7 +440,6 @@ public class Face extends JFrame {
 
     private void words1LstMouseClicked(MouseEvent evt) {
         String selection = (String) words1Lst.getSelectedValue();
-        words1Lst.getMinSelectionIndex();
         findGlyph(selection);
     }
 
@@ -458,8 +457,6 @@ public class Face extends JFrame {
     private void soundTblMouseClicked(MouseEvent evt) {
         int selectedRow = soundTbl.getSelectedRow();
         Integer id = soundList.get(selectedRow).getId();
-        soundList.get(selectedRow).getPall();
-        soundList.get(selectedRow).getPict();
         showWordCard(id);
     }
 
@@ -618,8 +615,7 @@ public class Face extends JFrame {
     public void russianSearch() {
         int indexOfWord = -1;
         String searchStr = searchField.getText();
-        String qStr = null;
-        qStr = "select k from Kot k where k.meaning like :searchStr order by k.pict";
+        String qStr = "select k from Kot k where k.meaning like :searchStr order by k.pict";
         if (entMan.getTransaction().isActive()) {
             entMan.getTransaction().commit();
         }
