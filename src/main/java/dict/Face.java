@@ -61,10 +61,10 @@ public class Face extends JFrame {
     private static List<Kot> soundList;
     private Query soundQuery;
     private static JTable soundTbl;
-    private static JList words1Lst;
+    private static JList incWordsLst;
     private static JScrollPane wordsListPane;
-    private static JScrollPane wordsListPane1;
-    private JScrollPane wordsPane;
+    private static JScrollPane soundPane;
+    private JScrollPane incWordsPane;
     private BindingGroup bindingGroup;
 
     public Face() {
@@ -92,12 +92,12 @@ public class Face extends JFrame {
         meaning = new javax.swing.JTextArea();
         editBtn = new javax.swing.JButton();
         glyphPositionBox = new javax.swing.JComboBox();
-        wordsPane = new javax.swing.JScrollPane();
-        words1Lst = new javax.swing.JList();
+        incWordsPane = new javax.swing.JScrollPane();
+        incWordsLst = new javax.swing.JList();
         refreshButt = new javax.swing.JButton();
         filterButt = new javax.swing.JButton();
         searchField = new javax.swing.JTextField();
-        wordsListPane1 = new javax.swing.JScrollPane();
+        soundPane = new javax.swing.JScrollPane();
         soundTbl = new javax.swing.JTable();
         historyBox = new javax.swing.JComboBox();
         glyphFld = new javax.swing.JTextField();
@@ -167,13 +167,13 @@ public class Face extends JFrame {
             }
         });
 
-        words1Lst.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
-        words1Lst.addMouseListener(new java.awt.event.MouseAdapter() {
+        incWordsLst.setFont(new java.awt.Font("Palladium", java.awt.Font.PLAIN, 18)); // NOI18N
+        incWordsLst.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                words1LstMouseClicked(evt);
+                incWordsLstMouseClicked(evt);
             }
         });
-        wordsPane.setViewportView(words1Lst);
+        incWordsPane.setViewportView(incWordsLst);
 
         refreshButt.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         refreshButt.setText("Refresh");
@@ -222,7 +222,7 @@ public class Face extends JFrame {
                 soundTblMouseClicked(evt);
             }
         });
-        wordsListPane1.setViewportView(soundTbl);
+        soundPane.setViewportView(soundTbl);
         if (soundTbl.getColumnModel().getColumnCount() > 0)
             soundTbl.getColumnModel().getColumn(0).setResizable(false);
 
@@ -282,7 +282,7 @@ public class Face extends JFrame {
                             .addComponent(refreshButt, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE))
                         .addGroup(Alignment.TRAILING, layout.createSequentialGroup()
                             .addPreferredGap(ComponentPlacement.RELATED)
-                            .addComponent(wordsListPane1, GroupLayout.PREFERRED_SIZE, 172, GroupLayout.PREFERRED_SIZE)))
+                            .addComponent(soundPane, GroupLayout.PREFERRED_SIZE, 172, GroupLayout.PREFERRED_SIZE)))
                     .addGap(18, 18, 18)
                     .addGroup(layout.createParallelGroup(Alignment.TRAILING, false)
                         .addComponent(pallFld)
@@ -291,7 +291,7 @@ public class Face extends JFrame {
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
-                            .addComponent(wordsPane, GroupLayout.PREFERRED_SIZE, 174, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(incWordsPane, GroupLayout.PREFERRED_SIZE, 174, GroupLayout.PREFERRED_SIZE)
                             .addContainerGap())
                         .addGroup(layout.createSequentialGroup()
                             .addGroup(layout.createParallelGroup(Alignment.TRAILING)
@@ -326,13 +326,13 @@ public class Face extends JFrame {
                             .addPreferredGap(ComponentPlacement.RELATED)
                             .addGroup(layout.createParallelGroup(Alignment.LEADING)
                                 .addGroup(layout.createSequentialGroup()
-                                    .addComponent(wordsListPane1, GroupLayout.PREFERRED_SIZE, 132, GroupLayout.PREFERRED_SIZE)
+                                    .addComponent(soundPane, GroupLayout.PREFERRED_SIZE, 132, GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(ComponentPlacement.RELATED)
                                     .addComponent(historyBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                     .addGap(0, 0, Short.MAX_VALUE))
                                 .addGroup(layout.createSequentialGroup()
                                     .addGap(37, 37, 37)
-                                    .addComponent(wordsPane)
+                                    .addComponent(incWordsPane)
                                     .addPreferredGap(ComponentPlacement.RELATED)
                                     .addGroup(layout.createParallelGroup(Alignment.BASELINE)
                                         .addComponent(editBtn, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
@@ -438,8 +438,8 @@ public class Face extends JFrame {
         findGlyph(selection);
     }
 
-    private void words1LstMouseClicked(MouseEvent evt) {
-        String selection = (String) words1Lst.getSelectedValue();
+    private void incWordsLstMouseClicked(MouseEvent evt) {
+        String selection = (String) incWordsLst.getSelectedValue();
         findGlyph(selection);
     }
 
@@ -514,7 +514,7 @@ public class Face extends JFrame {
     private static boolean ctrlDown = false;
     public static String[] zeroArray = new String[0];
     public static String graphs;
-    public static String distSeq;
+    public static String mark;
     public static String queryGlyph;
     private static String reqPict;
     public static String orderBy="xOcc";
@@ -562,14 +562,14 @@ public class Face extends JFrame {
             (Glyph)entMan.createNamedQuery("Glyph.findByPict")
             .setParameter("pict",pict).getSingleResult();
             graphs = tipGlyph.getGraphs();
-            distSeq = tipGlyph.getMark();
+            mark = tipGlyph.getMark();
             } catch (NoResultException e) {
                 graphs = "--";
-                distSeq = "--";
+                mark = "--";
             }
         } else {
             graphs = "--";
-            distSeq = "--";
+            mark = "--";
         }
         showWordCard(id);
     }
@@ -583,7 +583,7 @@ public class Face extends JFrame {
         meaning.setText(currWordCard.getMeaning());
         meaning.setCaretPosition(0);
         graphsFld.setText(graphs);
-        markFld.setText(distSeq);
+        markFld.setText(mark);
         prepareIncWords();
         showIncWords();
     }
@@ -669,7 +669,7 @@ public class Face extends JFrame {
         glyphPositionBox.setModel(new DefaultComboBoxModel<>(spnModel));
         glyphPositionBox.setSelectedIndex(0);
         } else {
-            words1Lst.setListData(zeroArray);
+            incWordsLst.setListData(zeroArray);
             glyphPositionBox.setModel(new DefaultComboBoxModel<>(new String[] {}));
         }
     }
@@ -722,10 +722,10 @@ public class Face extends JFrame {
                 .setParameter("reqPict", reqPict)
                 .setParameter("incPattern", tempStr+reqPict+"%").getResultList();
         if (inclusiveWordsList.isEmpty())
-            words1Lst.setListData(zeroArray);
+            incWordsLst.setListData(zeroArray);
         else {
             Object[] inclusiveWordsData = inclusiveWordsList.toArray();
-            words1Lst.setListData(inclusiveWordsData);}
+            incWordsLst.setListData(inclusiveWordsData);}
         }
     }
 

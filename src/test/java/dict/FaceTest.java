@@ -116,7 +116,7 @@ public class FaceTest {
         assertEquals(Arrays.asList("行", "син", "xíng", "идти, ходить; ладно, хорошо", "彳亍", "行"),
                 Arrays.asList(text("glyphFld"), text("pallFld"), text("pinFld"), text("meaning"), text("graphsFld"), text("markFld")));
         assertEquals(Arrays.asList("1", "2"), items("glyphPositionBox"));
-        assertEquals(Arrays.asList("行人", "行李"), items("words1Lst"));
+        assertEquals(Arrays.asList("行人", "行李"), items("incWordsLst"));
         search("自行车", true);
         assertEquals(Arrays.asList("自行车", "--", "--"), Arrays.asList(text("glyphFld"), text("graphsFld"), text("markFld")));
         search("", false);
@@ -203,16 +203,16 @@ public class FaceTest {
         search("行", false);
         JComboBox glyphPositionBox = field("glyphPositionBox");
         onEdt(() -> glyphPositionBox.setSelectedItem("2"));
-        assertEquals(Arrays.asList("银行", "自行车"), items("words1Lst"));
+        assertEquals(Arrays.asList("银行", "自行车"), items("incWordsLst"));
     }
 
     @Test
     public void clickOnIncludingWordOrSelectedGlyphFindsIt() throws Exception {
         search("行", false);
-        JList words1Lst = field("words1Lst");
+        JList incWordsLst = field("incWordsLst");
         onEdt(() -> {
-            words1Lst.setSelectedIndex(0);
-            click(words1Lst);
+            incWordsLst.setSelectedIndex(0);
+            click(incWordsLst);
         });
         assertEquals("行人", text("glyphFld"));
         JTextField glyphFld = field("glyphFld");
